@@ -1,0 +1,321 @@
+package in.org.miberio.samvaad.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.sdsmdg.tastytoast.TastyToast;
+
+import java.net.URL;
+
+/**
+ * Static helpers for the WebView screens: a connectivity check, toasts, URL checks against fixed
+ * host lists, and the shared WebView configuration.
+ */
+public class Util {
+    private static final String TAG = "Util";
+
+    /**
+     * Returns true only when an active network exists and reports both available and connected.
+     * Any exception during the lookup is logged and treated as offline.
+     */
+    public static boolean isConnected(Context mContext) {
+        try {
+            ConnectivityManager connectivityManager
+                    = (ConnectivityManager) mContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            // This is null when there is no default network, so the null check must stay first in
+            // the chain below.
+            NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+            //noinspection ConstantConditions
+            return activeNetwork != null &&
+                    activeNetwork.isAvailable() &&
+                    activeNetwork.isConnected();
+        } catch (Exception e) {
+            Log.e("Connectivity Exception", e.getMessage());
+        }
+
+        // Reached only through the catch block.
+        return false;
+    }
+
+    /**
+     * The length is always short. The flag is passed through as the toast type.
+     */
+    public static void showTastyToast(Context ctx, String msg, int flag) {
+        TastyToast.makeText(ctx, msg, TastyToast.LENGTH_SHORT, flag);
+    }
+
+    public static boolean isValid(String url) {
+        try {
+            new URL(url).toURI();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Compares a raw JSON token against a plain string. The server value carries its quotes, so
+     * value is wrapped in quotes before a case-insensitive match. For example, serverValue
+     * "\"Yes\"" matches value "yes". serverKey is only used for logging. serverValue must be
+     * non-null, because the log line dereferences it first.
+     */
+    public static boolean myEquals(String serverKey, String serverValue,
+                                   String value) {
+        Log.d("JoinActivity2","serverKey "+serverKey+" ->serverValue "+serverValue+" equals to "+value+" ="+serverValue.equalsIgnoreCase("\"" + value + "\""));
+        LogReport.writeLog("serverKey "+serverKey+" ->serverValue "+serverValue+" equals to "+value+" ="+serverValue.equalsIgnoreCase("\"" + value + "\""));
+        // The unquoted literal null can never equal a quoted value, so this branch only makes the
+        // false result explicit.
+        if(serverValue.equalsIgnoreCase("null")){
+            return false;
+        }else{
+            return serverValue.equalsIgnoreCase("\"" + value + "\"");
+        }
+
+    }
+
+    /**
+     * This is a prefix match, so any path or query under a listed origin returns true. The match
+     * is case-sensitive, and only https is accepted. The www entry includes the trailing slash, so
+     * the bare www origin does not match. A null input throws.
+     */
+    public static boolean isOurServer(String jsonString) {
+        if (jsonString.startsWith("https://join.confhub-a.example") || jsonString.startsWith("https://qa.confhub-a.example")
+                || jsonString.startsWith("https://meet.confhub-b.example") || jsonString.startsWith("https://site1.confhub-a.example")
+                || jsonString.startsWith("https://site2.confhub-b.example") || jsonString.startsWith("https://dev.confhub-a.example")
+                || jsonString.startsWith("https://demo.confhub-a.example") || jsonString.startsWith("https://www.confhub-c.example/")
+                || jsonString.startsWith("https://aws.confhub-c.example") || jsonString.startsWith("https://join1.confhub-c.example")
+                || jsonString.startsWith("https://join2.confhub-c.example") || jsonString.startsWith("https://join3.confhub-c.example")
+                || jsonString.startsWith("https://join4.confhub-c.example") || jsonString.startsWith("https://join5.confhub-c.example")
+                || jsonString.startsWith("https://qa.confhub-c.example") || jsonString.startsWith("https://external.confhub-a.example")
+                || jsonString.startsWith("https://devnew.confhub-a.example") || jsonString.startsWith("https://qanew.confhub-c.example")
+                || jsonString.startsWith("https://preprod.confhub-c.example") || jsonString.startsWith("https://preprodlb.confhub-c.example")
+                || jsonString.startsWith("https://preprod1.confhub-c.example") || jsonString.startsWith("https://preprod2.confhub-c.example")
+                || jsonString.startsWith("https://preprod3.confhub-c.example") || jsonString.startsWith("https://joinlb.confhub-c.example")
+                || jsonString.startsWith("https://bbnd02.confhub-c.example") || jsonString.startsWith("https://bbnd01.confhub-c.example")
+                || jsonString.startsWith("https://bblb.confhub-c.example") || jsonString.startsWith("https://joinlb.confhub-a.example")) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * This is an exact, case-sensitive match. Each listed host is accepted in up to four
+     * spellings: with "/app/", with "/app", with "/", and bare. Not every host has all four, so
+     * adding a host means adding each spelling wanted. Any query string, fragment or deeper path
+     * fails. This list also gates permission grants in WindowChromeClient.
+     */
+    public static boolean isOurServerHomePage(String jsonString) {
+        if (jsonString.equals("https://join.confhub-a.example/app/")
+                || jsonString.equals("https://qa.confhub-a.example/app/")
+                || jsonString.equals("https://meet.confhub-b.example/app/")
+                || jsonString.equals("https://site1.confhub-a.example/app/")
+                || jsonString.equals("https://site2.confhub-b.example/app/")
+                || jsonString.equals("https://dev.confhub-a.example/app/")
+                || jsonString.equals("https://demo.confhub-a.example/app/") || jsonString.equals("https://www.confhub-c.example/app/")
+                || jsonString.equals("https://aws.confhub-c.example/app/") || jsonString.equals("https://join1.confhub-c.example/app/")
+                || jsonString.equals("https://join2.confhub-c.example/app/") || jsonString.equals("https://join3.confhub-c.example/app/")
+                || jsonString.equals("https://join4.confhub-c.example/app/") || jsonString.equals("https://join5.confhub-c.example/app/")
+                || jsonString.equals("https://qa.confhub-c.example/app/") || jsonString.equals("https://joinlb.confhub-a.example/app/")
+                || jsonString.equals("https://external.confhub-a.example/app/")
+                || jsonString.equals("https://devnew.confhub-a.example/app/")
+                || jsonString.equals("https://qanew.confhub-c.example/app/") || jsonString.equals("https://preprod.confhub-c.example/app/")
+                || jsonString.equals("https://preprodlb.confhub-c.example/app/")
+                || jsonString.equals("https://preprod1.confhub-c.example/app/")
+                || jsonString.equals("https://preprod2.confhub-c.example/app/")
+                || jsonString.equals("https://preprod3.confhub-c.example/app/") || jsonString.equals("https://joinlb.confhub-c.example/app/")
+                || jsonString.equals("https://bbnd02.confhub-c.example/app/") || jsonString.equals("https://bbnd01.confhub-c.example/app/")
+                || jsonString.equals("https://bblb.confhub-c.example/app/") || jsonString.equals("https://join.confhub-a.example/app")
+                || jsonString.equals("https://qa.confhub-a.example/app")
+                || jsonString.equals("https://meet.confhub-b.example/app")
+                || jsonString.equals("https://site1.confhub-a.example/app")
+                || jsonString.equals("https://site2.confhub-b.example/app")
+                || jsonString.equals("https://dev.confhub-a.example/app")
+                || jsonString.equals("https://demo.confhub-a.example/app") || jsonString.equals("https://www.confhub-c.example/app")
+                || jsonString.equals("https://aws.confhub-c.example/app") || jsonString.equals("https://join1.confhub-c.example/app")
+                || jsonString.equals("https://join2.confhub-c.example/app") || jsonString.equals("https://join3.confhub-c.example/app")
+                || jsonString.equals("https://join4.confhub-c.example/app") || jsonString.equals("https://join5.confhub-c.example/app")
+                || jsonString.equals("https://qa.confhub-c.example/app") || jsonString.equals("https://joinlb.confhub-a.example/app")
+                || jsonString.equals("https://external.confhub-a.example/app")
+                || jsonString.equals("https://devnew.confhub-a.example/app")
+                || jsonString.equals("https://qanew.confhub-c.example/app") || jsonString.equals("https://preprod.confhub-c.example/app")
+                || jsonString.equals("https://preprodlb.confhub-c.example/app") || jsonString.equals("https://preprod1.confhub-c.example/app")
+                || jsonString.equals("https://preprod2.confhub-c.example/app") || jsonString.equals("https://preprod3.confhub-c.example/app")
+                || jsonString.equals("https://joinlb.confhub-c.example/app") || jsonString.equals("https://bbnd02.confhub-c.example/app")
+                || jsonString.equals("https://bbnd01.confhub-c.example/app") || jsonString.equals("https://bblb.confhub-c.example/app")
+                || jsonString.equals("https://join.confhub-a.example/") || jsonString.equals("https://qa.confhub-a.example/")
+                || jsonString.equals("https://meet.confhub-b.example/") || jsonString.equals("https://site1.confhub-a.example/")
+                || jsonString.equals("https://site2.confhub-b.example/") || jsonString.equals("https://dev.confhub-a.example/")
+                || jsonString.equals("https://demo.confhub-a.example/") || jsonString.equals("https://www.confhub-c.example/")
+                || jsonString.equals("https://aws.confhub-c.example/") || jsonString.equals("https://join1.confhub-c.example/")
+                || jsonString.equals("https://join2.confhub-c.example/") || jsonString.equals("https://join3.confhub-c.example/")
+                || jsonString.equals("https://join4.confhub-c.example/") || jsonString.equals("https://join5.confhub-c.example/")
+                || jsonString.equals("https://qa.confhub-c.example/") || jsonString.equals("https://joinlb.confhub-a.example/")
+                || jsonString.equals("https://external.confhub-a.example/") || jsonString.equals("https://devnew.confhub-a.example/")
+                || jsonString.equals("https://qanew.confhub-c.example/") || jsonString.equals("https://preprod.confhub-c.example/")
+                || jsonString.equals("https://preprodlb.confhub-c.example/") || jsonString.equals("https://preprod1.confhub-c.example/")
+                || jsonString.equals("https://preprod2.confhub-c.example/") || jsonString.equals("https://preprod3.confhub-c.example/")
+                || jsonString.equals("https://joinlb.confhub-c.example/") || jsonString.equals("https://bbnd02.confhub-c.example/")
+                || jsonString.equals("https://bbnd01.confhub-c.example/") || jsonString.equals("https://bblb.confhub-c.example/")
+                || jsonString.equals("https://join.confhub-a.example") || jsonString.equals("https://qa.confhub-a.example")
+                || jsonString.equals("https://meet.confhub-b.example") || jsonString.equals("https://site1.confhub-a.example")
+                || jsonString.equals("https://site2.confhub-b.example") || jsonString.equals("https://dev.confhub-a.example")
+                || jsonString.equals("https://demo.confhub-a.example") || jsonString.equals("https://www.confhub-c.example")
+                || jsonString.equals("https://aws.confhub-c.example") || jsonString.equals("https://join1.confhub-c.example")
+                || jsonString.equals("https://join2.confhub-c.example") || jsonString.equals("https://join3.confhub-c.example")
+                || jsonString.equals("https://join4.confhub-c.example") || jsonString.equals("https://join5.confhub-c.example")
+                || jsonString.equals("https://qa.confhub-c.example") || jsonString.equals("https://joinlb.confhub-a.example")
+                || jsonString.equals("https://external.confhub-a.example") || jsonString.equals("https://devnew.confhub-a.example")
+                || jsonString.equals("https://qanew.confhub-c.example")) {
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Configures the given WebView in place and returns that same instance.
+     */
+    public static WebView setupWebView(WebView webView) {
+        // Keeps the screen awake while this view is attached and visible.
+        webView.setKeepScreenOn(true);
+        WebSettings webSettings = webView.getSettings();
+
+        webSettings.setJavaScriptEnabled(true);
+        // A desktop browser user agent, so servers serve this view as they would a desktop
+        // browser.
+        webSettings.setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/78.0.3904.97 Safari/537.36");
+
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setDomStorageEnabled(true);
+        // This is a static switch, so it enables remote debugging for every WebView in the
+        // process, not just this one.
+        WebView.setWebContentsDebuggingEnabled(true);
+        webSettings.setAllowContentAccess(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        // Lets page media start playing without a tap.
+        webSettings.setMediaPlaybackRequiresUserGesture(false);
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        // Together with the clearCache call below, every load goes to the network.
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+
+        webSettings.setAllowFileAccess(false);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setScrollbarFadingEnabled(true);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+
+        // Passing true also deletes the disk cache files, not only the memory cache.
+        webView.clearCache(true);
+        // Leaves back navigation empty, so the user cannot go back to pages from a previous
+        // session.
+        webView.clearHistory();
+        CookieManager cookieManager = CookieManager.getInstance();
+        // Third-party cookie acceptance is set per WebView and applies only to this instance.
+        cookieManager.setAcceptThirdPartyCookies(webView, true);
+        return webView;
+    }
+
+    /**
+     * This is an exact match on one spelling per host, without a trailing slash. A trailing slash
+     * or query string returns false.
+     */
+    public static boolean isSchedulePage(String jsonString) {
+        if (jsonString.equals("https://join.confhub-a.example/app/schedule")
+                || jsonString.equals("https://qa.confhub-a.example/app/schedule")
+                || jsonString.equals("https://meet.confhub-b.example/app/schedule")
+                || jsonString.equals("https://site1.confhub-a.example/app/schedule")
+                || jsonString.equals("https://site2.confhub-b.example/app/schedule")
+                || jsonString.equals("https://dev.confhub-a.example/app/schedule")
+                || jsonString.equals("https://demo.confhub-a.example/app/schedule")
+                || jsonString.equals("https://aws.confhub-c.example/app/schedule")
+                || jsonString.equals("https://www.confhub-c.example/app/schedule")
+                || jsonString.equals("https://join1.confhub-c.example/app/schedule")
+                || jsonString.equals("https://join2.confhub-c.example/app/schedule")
+                || jsonString.equals("https://join3.confhub-c.example/app/schedule")
+                || jsonString.equals("https://join4.confhub-c.example/app/schedule")
+                || jsonString.equals("https://join5.confhub-c.example/app/schedule")
+                || jsonString.equals("https://qa.confhub-c.example/app/schedule")
+                || jsonString.equals("https://external.confhub-a.example/app/schedule")
+                || jsonString.equals("https://devnew.confhub-a.example/app/schedule")
+                || jsonString.equals("https://qanew.confhub-c.example/app/schedule")
+                || jsonString.equals("https://preprod.confhub-c.example/app/schedule")
+                || jsonString.equals("https://preprodlb.confhub-c.example/app/schedule")
+                || jsonString.equals("https://preprod1.confhub-c.example/app/schedule")
+                || jsonString.equals("https://preprod2.confhub-c.example/app/schedule")
+                || jsonString.equals("https://preprod3.confhub-c.example/app/schedule")
+                || jsonString.equals("https://joinlb.confhub-c.example/app/schedule")
+                || jsonString.equals("https://bbnd02.confhub-c.example/app/schedule")
+                || jsonString.equals("https://bbnd01.confhub-c.example/app/schedule")
+                || jsonString.equals("https://bblb.confhub-c.example/app/schedule")
+                || jsonString.equals("https://joinlb.confhub-a.example/app/schedule")) {
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Prefix match against the listed payment gateway hosts, so any path under them returns true.
+     */
+    public static boolean isPayUBiz(String jsonString) {
+        if (jsonString.startsWith("https://test.payu.in") || jsonString.startsWith("https://acssimuat.payubiz.in")
+                || jsonString.startsWith("https://api.payu.in") || jsonString.startsWith("https://secure.payu.in")) {
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * This is a prefix match, so query parameters after the login path still return true. Hosts
+     * not listed here return false even if isOurServer accepts them.
+     */
+    public static boolean isOurServerLoginPage(String jsonString) {
+        if (jsonString.startsWith("https://join.confhub-a.example/app/login")
+                || jsonString.startsWith("https://qa.confhub-a.example/app/login")
+                || jsonString.startsWith("https://meet.confhub-b.example/app/login")
+                || jsonString.startsWith("https://site1.confhub-a.example/app/login")
+                || jsonString.startsWith("https://site2.confhub-b.example/app/login")
+                || jsonString.startsWith("https://dev.confhub-a.example/app/login")
+                || jsonString.startsWith("https://demo.confhub-a.example/app/login")
+                || jsonString.startsWith("https://www.confhub-c.example//app/login")
+                || jsonString.startsWith("https://aws.confhub-c.example/app/login")
+                || jsonString.startsWith("https://join1.confhub-c.example/app/login")
+                || jsonString.startsWith("https://join2.confhub-c.example/app/login")
+                || jsonString.startsWith("https://join3.confhub-c.example/app/login")
+                || jsonString.startsWith("https://join4.confhub-c.example/app/login")
+                || jsonString.startsWith("https://join5.confhub-c.example/app/login")
+                || jsonString.startsWith("https://qa.confhub-c.example/app/login")
+                || jsonString.startsWith("https://joinlb.confhub-a.example/app/login")
+                || jsonString.startsWith("https://devnew.confhub-a.example/app/login")
+                || jsonString.startsWith("https://qanew.confhub-c.example/app/login")
+                || jsonString.startsWith("https://preprod.confhub-c.example/app/login")
+                || jsonString.startsWith("https://preprodlb.confhub-c.example/app/login")
+                || jsonString.startsWith("https://preprod1.confhub-c.example/app/login")
+                || jsonString.startsWith("https://preprod2.confhub-c.example/app/login")
+                || jsonString.startsWith("https://preprod3.confhub-c.example/app/login")
+                || jsonString.startsWith("https://joinlb.confhub-c.example/app/login")
+                || jsonString.startsWith("https://bbnd02.confhub-c.example/app/login")
+                || jsonString.startsWith("https://bbnd01.confhub-c.example/app/login")
+                || jsonString.startsWith("https://bblb.confhub-c.example/app/login")) {
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+}
