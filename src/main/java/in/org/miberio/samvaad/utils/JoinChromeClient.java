@@ -1,9 +1,11 @@
 package in.org.miberio.samvaad.utils;
 
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.Toast;
 
 import in.org.miberio.samvaad.R;
 import in.org.miberio.samvaad.activities.JoinActivity;
+import in.org.miberio.samvaad.databinding.WindowLayoutBinding;
 
 @SuppressWarnings("SpellCheckingInspection")
 public class JoinChromeClient extends WebChromeClient {
@@ -38,6 +41,26 @@ public class JoinChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         Log.d(TAG, "onJsAlert: ");
         return super.onJsAlert(view, url, message, result);
+    }
+
+    /**
+     * A page's new window opens in a dialog; its first own-server URL opens BreakoutRoomActivity.
+     */
+    @Override
+    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+        WindowLayoutBinding windowBinding = WindowLayoutBinding.inflate(LayoutInflater.from(mActivity));
+        newWebView = Util.setupWebView(windowBinding.webView);
+        Dialog dialog = new Dialog(mActivity);
+        dialog.setContentView(windowBinding.getRoot());
+        WindowChromeClient windowChromeClient = new WindowChromeClient(mActivity, windowBinding, newWebView);
+        windowChromeClient.setDialogWindow(dialog);
+        newWebView.setWebViewClient(new JoinWebViewClient(mActivity));
+        newWebView.setWebChromeClient(windowChromeClient);
+        dialog.show();
+        mActivity.joinBreakoutRoom = true;
+        ((WebView.WebViewTransport) resultMsg.obj).setWebView(newWebView);
+        resultMsg.sendToTarget();
+        return true;
     }
 
     @Override
