@@ -62,6 +62,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mainBind = DataBindingUtil.setContentView(this, R.layout.activity_main);
 
         mainBind.signUpBtn.setOnClickListener(this);
+        mainBind.versionTv.setOnClickListener(this);
         mainBind.versionTv.setText("App Version : " + BuildConfig.VERSION_NAME);
         // The instance is discarded; only what the constructor does matters.
         new LogReport(this);
