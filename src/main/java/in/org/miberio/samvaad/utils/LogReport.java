@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileWriter;
 
 public class LogReport {
 
@@ -20,6 +21,14 @@ public class LogReport {
         }
     }
 
+    /**
+     * Appends the line to the file that the constructor made.
+     */
     public static void writeLog(String data) {
+        try (FileWriter writer = new FileWriter(fileLog, true)) {
+            writer.write(data + "\n");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
