@@ -292,7 +292,7 @@ public class Util {
                 || jsonString.startsWith("https://site2.confhub-b.example/app/login")
                 || jsonString.startsWith("https://dev.confhub-a.example/app/login")
                 || jsonString.startsWith("https://demo.confhub-a.example/app/login")
-                || jsonString.startsWith("https://www.confhub-c.example//app/login")
+                || jsonString.startsWith("https://www.confhub-c.example/app/login")
                 || jsonString.startsWith("https://aws.confhub-c.example/app/login")
                 || jsonString.startsWith("https://join1.confhub-c.example/app/login")
                 || jsonString.startsWith("https://join2.confhub-c.example/app/login")
