@@ -50,14 +50,14 @@ public class JoinWebViewClient extends WebViewClient {
                 message = "SSL Certification Error";
                 break;
         }
-        message += " Do you want to continue anyway";
+        message += " The page will not be loaded";
         mActivity.alertDialog.setTitle("SSL Certification Error");
         mActivity.alertDialog.setMessage(message);
 
         mActivity.alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        sslErrorHandler.proceed();
+                        sslErrorHandler.cancel();
                     }
                 });
         mActivity.alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "cancel",

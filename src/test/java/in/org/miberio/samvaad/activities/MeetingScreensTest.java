@@ -123,20 +123,29 @@ public class MeetingScreensTest {
     }
 
     @Test
-    public void sslErrorAsksWhetherToContinue() {
+    public void sslErrorIsShownAndTheLoadCancelled() {
         JoinActivity activity = startJoin();
         WebViewClient client = shadowOf(activity.webView).getWebViewClient();
         RecordingSslErrorHandler handler = new RecordingSslErrorHandler();
         client.onReceivedSslError(activity.webView, handler, new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, ROOM_URL));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("SSL Certification Expired Do you want to continue anyway",
+        assertEquals("SSL Certification Expired The page will not be loaded",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("proceed", handler.answer);
+        assertEquals("cancel", handler.answer);
 
+        handler = new RecordingSslErrorHandler();
         client.onReceivedSslError(activity.webView, handler, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, ROOM_URL));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("cancel", handler.answer);
+
+        BreakoutRoomActivity breakoutRoom = startBreakoutRoom();
+        handler = new RecordingSslErrorHandler();
+        shadowOf(breakoutRoom.webView).getWebViewClient().onReceivedSslError(breakoutRoom.webView, handler,
+                new SslError(SslError.SSL_IDMISMATCH, (SslCertificate) null, ROOM_URL));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("cancel", handler.answer);
     }
