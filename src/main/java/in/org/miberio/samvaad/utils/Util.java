@@ -3,6 +3,7 @@ package in.org.miberio.samvaad.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -82,23 +83,24 @@ public class Util {
     /**
      * This is a prefix match, so any path or query under a listed origin returns true. The match
      * is case-sensitive, and only https is accepted. The www entry includes the trailing slash, so
-     * the bare www origin does not match. A null input throws.
+     * the bare www origin does not match. The host must end where a listed one does. A null input
+     * throws.
      */
     public static boolean isOurServer(String jsonString) {
-        if (jsonString.startsWith("https://join.confhub-a.example") || jsonString.startsWith("https://qa.confhub-a.example")
-                || jsonString.startsWith("https://meet.confhub-b.example") || jsonString.startsWith("https://site1.confhub-a.example")
-                || jsonString.startsWith("https://site2.confhub-b.example") || jsonString.startsWith("https://dev.confhub-a.example")
-                || jsonString.startsWith("https://demo.confhub-a.example") || jsonString.startsWith("https://www.confhub-c.example/")
-                || jsonString.startsWith("https://aws.confhub-c.example") || jsonString.startsWith("https://join1.confhub-c.example")
-                || jsonString.startsWith("https://join2.confhub-c.example") || jsonString.startsWith("https://join3.confhub-c.example")
-                || jsonString.startsWith("https://join4.confhub-c.example") || jsonString.startsWith("https://join5.confhub-c.example")
-                || jsonString.startsWith("https://qa.confhub-c.example") || jsonString.startsWith("https://external.confhub-a.example")
-                || jsonString.startsWith("https://devnew.confhub-a.example") || jsonString.startsWith("https://qanew.confhub-c.example")
-                || jsonString.startsWith("https://preprod.confhub-c.example") || jsonString.startsWith("https://preprodlb.confhub-c.example")
-                || jsonString.startsWith("https://preprod1.confhub-c.example") || jsonString.startsWith("https://preprod2.confhub-c.example")
-                || jsonString.startsWith("https://preprod3.confhub-c.example") || jsonString.startsWith("https://joinlb.confhub-c.example")
-                || jsonString.startsWith("https://bbnd02.confhub-c.example") || jsonString.startsWith("https://bbnd01.confhub-c.example")
-                || jsonString.startsWith("https://bblb.confhub-c.example") || jsonString.startsWith("https://joinlb.confhub-a.example")) {
+        if (startsWithOrigin(jsonString, "https://join.confhub-a.example") || startsWithOrigin(jsonString, "https://qa.confhub-a.example")
+                || startsWithOrigin(jsonString, "https://meet.confhub-b.example") || startsWithOrigin(jsonString, "https://site1.confhub-a.example")
+                || startsWithOrigin(jsonString, "https://site2.confhub-b.example") || startsWithOrigin(jsonString, "https://dev.confhub-a.example")
+                || startsWithOrigin(jsonString, "https://demo.confhub-a.example") || startsWithOrigin(jsonString, "https://www.confhub-c.example/")
+                || startsWithOrigin(jsonString, "https://aws.confhub-c.example") || startsWithOrigin(jsonString, "https://join1.confhub-c.example")
+                || startsWithOrigin(jsonString, "https://join2.confhub-c.example") || startsWithOrigin(jsonString, "https://join3.confhub-c.example")
+                || startsWithOrigin(jsonString, "https://join4.confhub-c.example") || startsWithOrigin(jsonString, "https://join5.confhub-c.example")
+                || startsWithOrigin(jsonString, "https://qa.confhub-c.example") || startsWithOrigin(jsonString, "https://external.confhub-a.example")
+                || startsWithOrigin(jsonString, "https://devnew.confhub-a.example") || startsWithOrigin(jsonString, "https://qanew.confhub-c.example")
+                || startsWithOrigin(jsonString, "https://preprod.confhub-c.example") || startsWithOrigin(jsonString, "https://preprodlb.confhub-c.example")
+                || startsWithOrigin(jsonString, "https://preprod1.confhub-c.example") || startsWithOrigin(jsonString, "https://preprod2.confhub-c.example")
+                || startsWithOrigin(jsonString, "https://preprod3.confhub-c.example") || startsWithOrigin(jsonString, "https://joinlb.confhub-c.example")
+                || startsWithOrigin(jsonString, "https://bbnd02.confhub-c.example") || startsWithOrigin(jsonString, "https://bbnd01.confhub-c.example")
+                || startsWithOrigin(jsonString, "https://bblb.confhub-c.example") || startsWithOrigin(jsonString, "https://joinlb.confhub-a.example")) {
             return true;
         } else {
             return false;
@@ -269,10 +271,11 @@ public class Util {
 
     /**
      * Prefix match against the listed payment gateway hosts, so any path under them returns true.
+     * The host must end where a listed one does.
      */
     public static boolean isPayUBiz(String jsonString) {
-        if (jsonString.startsWith("https://test.payu.in") || jsonString.startsWith("https://acssimuat.payubiz.in")
-                || jsonString.startsWith("https://api.payu.in") || jsonString.startsWith("https://secure.payu.in")) {
+        if (startsWithOrigin(jsonString, "https://test.payu.in") || startsWithOrigin(jsonString, "https://acssimuat.payubiz.in")
+                || startsWithOrigin(jsonString, "https://api.payu.in") || startsWithOrigin(jsonString, "https://secure.payu.in")) {
 
             return true;
         } else {
@@ -317,5 +320,13 @@ public class Util {
         } else {
             return false;
         }
+    }
+
+    /**
+     * True when url starts with origin and, unless origin ends with a slash, url's host is the one
+     * that origin names.
+     */
+    private static boolean startsWithOrigin(String url, String origin) {
+        return url.startsWith(origin) && (origin.endsWith("/") || origin.equals("https://" + Uri.parse(url).getHost()));
     }
 }

@@ -25,6 +25,7 @@ public class UtilTest {
         assertFalse(Util.isOurServer("http://join.confhub-a.example/app/"));
         assertFalse(Util.isOurServer("https://JOIN.confhub-a.example/app/"));
         assertFalse(Util.isOurServer("https://other.example/https://join.confhub-a.example"));
+        assertFalse(Util.isOurServer("https://join.confhub-a.example.net/app/"));
     }
 
     @Test
@@ -46,6 +47,7 @@ public class UtilTest {
         assertFalse(Util.isOurServerLoginPage("https://external.confhub-a.example/app/login"));
         assertTrue(Util.isPayUBiz("https://secure.payu.in/_payment"));
         assertFalse(Util.isPayUBiz("https://payu.in/"));
+        assertFalse(Util.isPayUBiz("https://secure.payu.in.example/"));
     }
 
     @Test
