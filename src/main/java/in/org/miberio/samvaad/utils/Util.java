@@ -12,6 +12,8 @@ import android.webkit.WebView;
 
 import com.sdsmdg.tastytoast.TastyToast;
 
+import in.org.miberio.samvaad.BuildConfig;
+
 import java.net.URL;
 
 /**
@@ -198,9 +200,9 @@ public class Util {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
         webSettings.setDomStorageEnabled(true);
-        // This is a static switch, so it enables remote debugging for every WebView in the
-        // process, not just this one.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // This is a static switch, so in a debug build it enables remote debugging for every
+        // WebView in the process, not just this one.
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
