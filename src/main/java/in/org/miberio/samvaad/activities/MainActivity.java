@@ -3,6 +3,7 @@ package in.org.miberio.samvaad.activities;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -229,7 +230,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        startActivity(myAppLinkToMarket);
+                        try {
+                            startActivity(myAppLinkToMarket);
+                        } catch (ActivityNotFoundException exception) {
+                            Toast.makeText(MainActivity.this, "App store not available", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
