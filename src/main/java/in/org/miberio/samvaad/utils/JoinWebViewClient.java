@@ -78,9 +78,9 @@ public class JoinWebViewClient extends WebViewClient {
         if (Util.isOurServer(url) && !url.contains("/bigbluebutton/presentation/download/")) {
             if (mActivity.joinBreakoutRoom) {
                 mActivity.joinBreakoutRoom = false;
-                Intent openJoinActivityWithUrl = new Intent(mActivity, BreakoutRoomActivity.class);
-                openJoinActivityWithUrl.putExtra("joinUrlOrMeetingId", url);
-                mActivity.startActivity(openJoinActivityWithUrl);
+                Intent openBreakoutRoomWithUrl = new Intent(mActivity, BreakoutRoomActivity.class);
+                openBreakoutRoomWithUrl.putExtra("joinUrlOrMeetingId", url);
+                mActivity.startActivity(openBreakoutRoomWithUrl);
                 return true;
             }
             return false;
