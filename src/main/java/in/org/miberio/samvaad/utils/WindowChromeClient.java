@@ -21,8 +21,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Chrome client for the JoinActivity WebView. It handles page permission requests, fullscreen
- * custom views (such as video) and the toolbar title.
+ * Chrome client for the WebView of a pop-up window that JoinActivity's page opens. It handles
+ * page permission requests, fullscreen custom views (such as video) and the window's title.
  */
 public class WindowChromeClient extends WebChromeClient {
 
@@ -153,7 +153,7 @@ public class WindowChromeClient extends WebChromeClient {
         if (!TextUtils.isEmpty(title)) {
             // Titles that are plain URLs are not shown
             try {
-                URL tempUrl = new URL(title);
+                new URL(title);
             } catch (MalformedURLException e) {
                 binding.title.setText(title);
             }
