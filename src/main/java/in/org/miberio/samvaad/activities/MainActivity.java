@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         permissionHandler = new PermissionHandler() {
             @Override
             public void onGranted() {
-                if (Util.isConnected(MainActivity.this) && Util.isConnected(MainActivity.this)) {
+                if (Util.isConnected(MainActivity.this)) {
                     // Device details are sent only once every permission is granted and the device
                     // is online.
                     saveUserDetails(getUserDetails());
@@ -181,13 +181,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void checkForUpdates() {
         FirebaseRemoteConfig fireBaseConfig = FirebaseRemoteConfig.getInstance();
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        fireBaseConfig.fetchAndActivate()
                 .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         // Read without checking task success, so after a failed fetch the last
                         // activated or default values apply.
-                        Boolean isForceUpdateRequired = fireBaseConfig.getBoolean("isForceUpdateRequired");
+                        boolean isForceUpdateRequired = fireBaseConfig.getBoolean("isForceUpdateRequired");
                         String requiredVersion = fireBaseConfig.getString("requiredVersion");
                         Log.d(TAG, "onComplete: " + isForceUpdateRequired);
                         Log.d(TAG, "onComplete: " + requiredVersion);
@@ -207,8 +207,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (pVersion.length != rVersion.length)
             return false;
         for (int i = 0; i < pVersion.length; i++) {
-            Integer p1 = Integer.parseInt(pVersion[i]);
-            Integer p2 = Integer.parseInt(rVersion[i]);
+            int p1 = Integer.parseInt(pVersion[i]);
+            int p2 = Integer.parseInt(rVersion[i]);
             if (p1 > p2)
                 System.err.println("v1 is greater");
             else if (p1 < p2)
